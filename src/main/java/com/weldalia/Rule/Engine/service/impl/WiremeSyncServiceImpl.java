@@ -43,6 +43,7 @@ import java.util.stream.Collectors;
 import org.modelmapper.ModelMapper;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.cache.annotation.Cacheable;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -87,10 +88,12 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 	private final BlockingQueue<EmailResponse> emailResponses = new LinkedBlockingQueue<>(); // Queue for holding email responses
 	private TransactionListenerThread listenerThread; // Thread for listening for new Transactions
 	private String threadResponse = "";
+	private final String emailUri; // E-mail service endpoint, from the setting application.email.uri
 
 	public WiremeSyncServiceImpl(WiremeSyncRepository wiremeSyncRepository, ModelMapper modelMapper,
 			RuleConfigRepository ruleConfigRepository, OperatorRepository operatorRepository,
-			ColumnRepository columnRepository, TableRepository tableRepository, SimpMessagingTemplate messagingTemplate, CacheLogger cacheLogger, SmsService smsService, SimpMessagingTemplate simpMessagingTemplate, CacheEvictScheduler cacheEvictScheduler) {
+			ColumnRepository columnRepository, TableRepository tableRepository, SimpMessagingTemplate messagingTemplate, CacheLogger cacheLogger, SmsService smsService, SimpMessagingTemplate simpMessagingTemplate, CacheEvictScheduler cacheEvictScheduler,
+			@Value("${application.email.uri}") String emailUri) {
 		this.wiremeSyncRepository = wiremeSyncRepository;
 		this.modelMapper = modelMapper;
 		this.ruleConfigRepository = ruleConfigRepository;
@@ -102,6 +105,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
         this.smsService = smsService;
 		this.simpMessagingTemplate = simpMessagingTemplate;
 		this.cacheEvictScheduler = cacheEvictScheduler;
+		this.emailUri = emailUri;
 
 		this.successQueue = new LinkedBlockingQueue<>();
 		
@@ -208,7 +212,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 														emailServiceRequest,
 														httpHeaders);
 
-												final String uri = "http://203.0.113.10:9091/api/email/v1/email";
+												final String uri = emailUri;
 
 												ResponseEntity<String> responseEntity = restTemplate.postForEntity(uri,
 														requestEntity,

@@ -1,0 +1,4 @@
+package com.weldalia.Rule.Engine.dto.requestDto;
+
+public class RuleRequestDto {
+}

@@ -1,0 +1,4 @@
+package com.weldalia.Rule.Engine.util;
+
+public class EmailTemplate {
+}
