@@ -4,8 +4,10 @@ import com.weldalia.Rule.Engine.dto.requestDto.ColumnListRequestDto;
 import com.weldalia.Rule.Engine.dto.responseDto.ColumnResponseDto;
 import com.weldalia.Rule.Engine.model.ColumnList;
 import com.weldalia.Rule.Engine.repository.ColumnRepository;
+import com.weldalia.Rule.Engine.repository.DataTypeRepository;
 import com.weldalia.Rule.Engine.service.ColumnListService;
 
+import org.modelmapper.ModelMapper;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -13,15 +15,23 @@ public class ColumnListServiceImpl implements ColumnListService {
 
     private final ColumnRepository columnRepository;
 
-    public ColumnListServiceImpl(ColumnRepository columnRepository) {
+    private final DataTypeRepository dataTypeRepository;
+
+    private final ModelMapper modelMapper;
+
+    public ColumnListServiceImpl(ColumnRepository columnRepository, DataTypeRepository dataTypeRepository, ModelMapper modelMapper) {
         this.columnRepository = columnRepository;
+        this.dataTypeRepository = dataTypeRepository;
+        this.modelMapper = modelMapper;
     }
 
     @Override
     public ColumnResponseDto createColumn(ColumnListRequestDto columnListRequestDto) {
-
-        // Returns null for every request.
-        return null;
+        ColumnList columnList = new ColumnList();
+        columnList.setColumnName(columnListRequestDto.getColumnName());
+        // Optional.get throws NoSuchElementException when no data type has this id.
+        columnList.setDataType(dataTypeRepository.findById(columnListRequestDto.getDataTypeId()).get());
+        return modelMapper.map(columnRepository.save(columnList), ColumnResponseDto.class);
     }
 
     @Override

@@ -21,8 +21,6 @@ public class RuleConfigServiceImpl implements RuleConfigService {
 
     @Override
     public List<RuleConfiguration> findDistinctByTableId(int tableId) {
-
-        // Returns null for every table id and never touches the repository.
-        return null;
+        return ruleConfigRepository.findDistinctByTableListId(tableId);
     }
 }
