@@ -153,10 +153,9 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 								String ruleResult = entry.getValue();
 								if (ruleResult.equalsIgnoreCase("PASSED")) {
 									for(RuleConfiguration ruleConfiguration : uniqueRules){
-										// Each rule configuration takes one entry from
-										// successQueue; once it is empty, the remaining rules send
-										// nothing for this result entry.
-										if (!successQueue.isEmpty()) {
+										// Only the entry's own rule takes one transaction from
+										// successQueue and sends by its trigger type.
+										if (ruleConfiguration.getRule().getId().equals(ruleId) && !successQueue.isEmpty()) {
 
 											Transaction currentTran = successQueue.poll();
 			
@@ -292,10 +291,9 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 									}
 								}
 
-								 // Runs for every result entry, passed or failed. Each entry takes
-								 // at most one failed transaction and reports it under this
-								 // entry's rule ID and status.
-								 if (!failedQueue.isEmpty()) {
+								 // A failed entry takes one failed transaction and reports it
+								 // under its rule ID and status.
+								 if (ruleResult.equalsIgnoreCase("FAILED") && !failedQueue.isEmpty()) {
 
 									Transaction failedTransaction = failedQueue.poll();
 
@@ -563,9 +561,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 			List<Operator> allByRule = operatorRepository.findAllByRule(theRule.get(0).getRule());
 
 			boolean passedRuleCriteriasResult = false;// check and between every rule profile
-			// Only a matched condition adds an entry, and that entry is always true; an unmatched
-			// condition adds nothing. The list length is therefore the number of matches, not the
-			// number of conditions, and positions need not line up with the condition order.
+			// Each condition adds one entry, true when it matched, in the condition order.
 			List<Boolean> passedRuleCriterias = new ArrayList<>(); // to check each individual rules inside a profile.
 
 			for (int index = 0; index < theRule.size(); index++) {
@@ -576,6 +572,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 
 				// get() throws NoSuchElementException when the column ID has no row.
 				Optional<ColumnList> column = columnRepository.findById(rc.getColumnList());
+				boolean matched = false;
 
 				if (column.get().getDataType().getType().equalsIgnoreCase("card_label")
 						&& column.get().getColumnName().equalsIgnoreCase("cardLabel") && rc.getAction().equalsIgnoreCase("EQUAL")) {
@@ -586,7 +583,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 					JsonNode cardLabel = jsonNode.get("cardLabel");
 					if (cardLabel != null && cardLabel.asText().equals(rc.getValue())) {
 						logger.info("{}: Rule Applied", theRule.get(0).getRule().getId());
-						passedRuleCriterias.add(true);
+						matched = true;
 					}
 				}
 
@@ -603,7 +600,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 							&& Long.parseLong(String.valueOf(transaction.getAmount())) > Long
 									.parseLong(rc.getValue())) {
 						logger.info("{} : Rule Applied", theRule.get(0).getRule().getId());
-						passedRuleCriterias.add(true);
+						matched = true;
 					}
 					if (rc.getAction().equalsIgnoreCase("LESSTHAN") && transaction != null
 							&& transaction.getAmount() != null
@@ -611,7 +608,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 							&& Long.parseLong(String.valueOf(transaction.getAmount())) < Long
 									.parseLong(rc.getValue())) {
 						logger.info("{} : Rule Applied", theRule.get(0).getRule().getId());
-						passedRuleCriterias.add(true);
+						matched = true;
 					}
 					if (rc.getAction().equalsIgnoreCase("EQUAL") && transaction != null
 							&& transaction.getAmount() != null
@@ -619,7 +616,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 							&& Long.parseLong(String.valueOf(transaction.getAmount())) == Long
 									.parseLong(rc.getValue())) {
 						logger.info("{} : Rule Applied", theRule.get(0).getRule().getId());
-						passedRuleCriterias.add(true);
+						matched = true;
 					}
 
 				}
@@ -629,21 +626,23 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 						JsonNode currentColumn = jsonNode.get(column.get().getColumnName());
 						if (currentColumn != null && currentColumn.asText().equalsIgnoreCase(rc.getValue())) {
 							logger.info("{} : Rule Applied", theRule.get(0).getRule().getId());
-							passedRuleCriterias.add(true);
+							matched = true;
 						}
 					}
 					if (rc.getAction().equalsIgnoreCase("GREATERTHAN")) {
 						JsonNode currentColumn = jsonNode.get(column.get().getColumnName());
-						if (currentColumn != null && currentColumn.asText().equalsIgnoreCase(rc.getValue())) {
+						if (currentColumn != null && isNumeric(currentColumn.asText())
+								&& Long.parseLong(currentColumn.asText()) > Long.parseLong(rc.getValue())) {
 							logger.info("{} : Rule Applied", theRule.get(0).getRule().getId());
-							passedRuleCriterias.add(true);
+							matched = true;
 						}
 					}
 					if (rc.getAction().equalsIgnoreCase("LESSTHAN")) {
 						JsonNode currentColumn = jsonNode.get(column.get().getColumnName());
-						if (currentColumn != null && currentColumn.asText().equalsIgnoreCase(rc.getValue())) {
+						if (currentColumn != null && isNumeric(currentColumn.asText())
+								&& Long.parseLong(currentColumn.asText()) < Long.parseLong(rc.getValue())) {
 							logger.info("{} : Rule Applied", theRule.get(0).getRule().getId());
-							passedRuleCriterias.add(true);
+							matched = true;
 						}
 					}
 				}
@@ -652,7 +651,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 						JsonNode textColumn = jsonNode.get(column.get().getColumnName());
 						if (textColumn != null && textColumn.asText().equalsIgnoreCase(rc.getValue())) {
 							logger.info("{} : Rule Applied", theRule.get(0).getRule().getId());
-							passedRuleCriterias.add(true);
+							matched = true;
 						}
 				}
 
@@ -663,29 +662,29 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 					JsonNode paymentMode = jsonNode.get("paymentMode");
 					if (paymentMode != null && paymentMode.asText().equals(rc.getValue())) {
 						logger.info("{} : Rule Applied", theRule.get(0).getRule().getId());
-						passedRuleCriterias.add(true);
+						matched = true;
 					}
 				}
 
-				// Now, passedRuleCriterias contains the result of each rule
+				passedRuleCriterias.add(matched);
 			}
 
-			// Operators join neighbouring entries of passedRuleCriterias, reading index and index
-			// + 1, so the list must hold at least allByRule.size() + 1 entries or get throws
-			// IndexOutOfBoundsException. Each operator overwrites the result, so only the last
-			// pair decides: with entries [true, false, true] and operators AND, OR, the outcome is
-			// false || true = true.
+			// Operator index joins entry index + 1 to the result so far, left to right from the
+			// first entry: with entries [true, false, true] and operators OR, AND, the outcome is
+			// (true || false) && true = true. A rule needs one condition more than operators, or
+			// get throws IndexOutOfBoundsException.
 			if (allByRule != null && allByRule.size() > 0 && passedRuleCriterias.size() > 0) {
+				passedRuleCriteriasResult = passedRuleCriterias.get(0);
 				for (int index = 0; index < allByRule.size(); index++) {
 					Operator op = allByRule.get(index);
 
 					if (op.getOperator().equals("AND")) {
-						passedRuleCriteriasResult = passedRuleCriterias.get(index)
+						passedRuleCriteriasResult = passedRuleCriteriasResult
 								&& passedRuleCriterias.get(index + 1);
 					}
 
 					if (op.getOperator().equals("OR")) {
-						passedRuleCriteriasResult = passedRuleCriterias.get(index)
+						passedRuleCriteriasResult = passedRuleCriteriasResult
 								|| passedRuleCriterias.get(index + 1);
 					}
 				}
@@ -724,7 +723,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 
 				// With no operators, one matched condition is enough for the profile to pass, and
 				// none makes it fail.
-				if (passedRuleCriterias.size() > 0) {
+				if (passedRuleCriterias.contains(true)) {
 
 					logger.info("RULE PASSED");
 					result.put(theRule.get(0).getRule().getId(), "PASSED");
