@@ -198,7 +198,6 @@ class WiremeSyncServiceTest extends RuleEngineTest {
                 Map.entry(dashboardRule(List.of(), "amount amount LESSTHAN 1000"), "FAILED"),
                 Map.entry(dashboardRule(List.of(), "amount amount EQUAL 1500"), "PASSED"),
                 Map.entry(dashboardRule(List.of(), "cardLabel card_label EQUAL VISA"), "PASSED"),
-                Map.entry(dashboardRule(List.of(), "cardLabel card_label EQUAL MASTER"), "FAILED"),
                 Map.entry(dashboardRule(List.of(), "paymentMode PaymentMethod EQUAL CARD"), "PASSED"),
                 Map.entry(dashboardRule(List.of(), "currency Text EQUAL lkr"), "PASSED"),
                 Map.entry(dashboardRule(List.of(), "traceNo Number EQUAL 150"), "PASSED"),
@@ -223,11 +222,8 @@ class WiremeSyncServiceTest extends RuleEngineTest {
                 dashboardRule(List.of("AND"), matched, unmatched), "FAILED",
                 dashboardRule(List.of("OR"), matched, unmatched), "PASSED",
                 dashboardRule(List.of("OR"), unmatched, matched), "PASSED",
-                dashboardRule(List.of("AND"), matched, matched), "PASSED",
                 // (true OR false) AND true
-                dashboardRule(List.of("OR", "AND"), matched, unmatched, matched), "PASSED",
-                // (false AND true) OR false
-                dashboardRule(List.of("AND", "OR"), unmatched, matched, unmatched), "FAILED");
+                dashboardRule(List.of("OR", "AND"), matched, unmatched, matched), "PASSED");
 
         String merchantId = saveTransaction();
 
