@@ -27,6 +27,6 @@ public interface RuleConfigRepository extends JpaRepository<RuleConfiguration,In
     /**
      * Returns null rather than an Optional when nothing matches.
      */
-    RuleConfiguration findByIdEquals(Long id);
+    RuleConfiguration findByIdEquals(Integer id);
 
 }

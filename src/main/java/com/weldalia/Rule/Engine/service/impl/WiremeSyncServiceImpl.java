@@ -159,19 +159,20 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 
 											Transaction currentTran = successQueue.poll();
 			
-											// A null trigger type throws NullPointerException
-											// here. The catch at the end of this block logs it and
-											// skips the rest of this transaction's notifications.
-											if (ruleConfiguration.getRule().getTriggerType().equals("E-Mail")) {
+											// A null trigger type matches none of the three, so
+											// this rule sends nothing.
+											if ("E-Mail".equals(ruleConfiguration.getRule().getTriggerType())) {
 			
 												logger.info("Processing Rule which Trigger type: {}",
 														ruleConfiguration.getRule().getTriggerType());
 
 
+												emailResult = new HashMap<>();
 												emailResult.put(ruleConfiguration.getRule().getId(),
 														result.get(ruleConfiguration.getRule().getId()));
 												emailTriggerType.put(emailResult);
 
+												emailResponse = new EmailResponse();
 												emailResponse.setMid(currentTran.getMerchantId());
 												emailResponse.setTid(currentTran.getTerminalId());
 												emailResponse.setAmount(currentTran.getAmount());
@@ -232,15 +233,17 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 				
 											}
 											
-											if (ruleConfiguration.getRule().getTriggerType().equals("SMS")) {
+											if ("SMS".equals(ruleConfiguration.getRule().getTriggerType())) {
 
 												logger.info("Processing Rule which Trigger type: {}",
 														ruleConfiguration.getRule().getTriggerType());
 
+												smsResult = new HashMap<>();
 												smsResult.put(ruleConfiguration.getRule().getId(),
 														result.get(ruleConfiguration.getRule().getId()));
 												smsTriggerType.put(smsResult);
 
+												smsResponse = new SmsResponse();
 												smsResponse.setAmount(currentTran.getAmount());
 												smsResponse.setMerchantId(currentTran.getMerchantId());
 												smsResponse.setTerminalId(currentTran.getTerminalId());
@@ -262,7 +265,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 				
 											}
 											
-											if (ruleConfiguration.getRule().getTriggerType().equals("Dashboard")) {
+											if ("Dashboard".equals(ruleConfiguration.getRule().getTriggerType())) {
 
 												logger.info("Processing Rule which Trigger type: {}",
 														ruleConfiguration.getRule().getTriggerType());
@@ -451,13 +454,15 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 
 		logger.info("Successfully saved transaction : {}", transaction.getId());
 
-		// Start the listener thread if it is not running
-		if (listenerThread == null || !listenerThread.isAlive()) {
-			listenerThread = new TransactionListenerThread();
-			listenerThread.start();
-			logger.info("TransactionListenerThread started.");
-		} else {
-			logger.info("TransactionListenerThread is already running.");
+		// Start the listener thread if it is not running; one request at a time, so only one starts
+		synchronized (this) {
+			if (listenerThread == null || !listenerThread.isAlive()) {
+				listenerThread = new TransactionListenerThread();
+				listenerThread.start();
+				logger.info("TransactionListenerThread started.");
+			} else {
+				logger.info("TransactionListenerThread is already running.");
+			}
 		}
 
 		return modelMapper.map(transaction, TransactionResponseDto.class);
