@@ -16,8 +16,6 @@ public class MyTextMessageHandler extends TextWebSocketHandler {
      */
     @Override
     protected void handleTextMessage(WebSocketSession session, TextMessage message) throws Exception {
-        String payload = message.getPayload();
-
         String responsePayload = "Response to the client";
         session.sendMessage(new TextMessage(responsePayload));
     }

@@ -212,9 +212,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 														emailServiceRequest,
 														httpHeaders);
 
-												final String uri = emailUri;
-
-												ResponseEntity<String> responseEntity = restTemplate.postForEntity(uri,
+												ResponseEntity<String> responseEntity = restTemplate.postForEntity(emailUri,
 														requestEntity,
 														String.class);
 
@@ -499,8 +497,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 
 	@Override
 	public Transaction transactionQueue() throws InterruptedException {
-		Transaction transaction = transactionQueue.poll();
-		return transaction;
+		return transactionQueue.poll();
 
 	}
 
@@ -534,8 +531,7 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 			throws InterruptedException, JsonProcessingException {
 		try {
 			// Convert the Transaction object to a JSON string
-			String json = objectMapper.writeValueAsString(transaction);
-			return json;
+			return objectMapper.writeValueAsString(transaction);
 		} catch (JsonProcessingException e) {
 			e.printStackTrace();
 			return null;
