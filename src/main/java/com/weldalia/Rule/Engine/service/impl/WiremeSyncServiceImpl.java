@@ -597,25 +597,19 @@ public class WiremeSyncServiceImpl implements WiremeSyncService {
 					// thread.
 					if (rc.getAction().equalsIgnoreCase("GREATERTHAN") && transaction != null
 							&& transaction.getAmount() != null
-							&& isNumeric(String.valueOf(transaction.getAmount()))
-							&& Long.parseLong(String.valueOf(transaction.getAmount())) > Long
-									.parseLong(rc.getValue())) {
+							&& transaction.getAmount() > Long.parseLong(rc.getValue())) {
 						logger.info("{} : Rule Applied", theRule.get(0).getRule().getId());
 						matched = true;
 					}
 					if (rc.getAction().equalsIgnoreCase("LESSTHAN") && transaction != null
 							&& transaction.getAmount() != null
-							&& isNumeric(String.valueOf(transaction.getAmount()))
-							&& Long.parseLong(String.valueOf(transaction.getAmount())) < Long
-									.parseLong(rc.getValue())) {
+							&& transaction.getAmount() < Long.parseLong(rc.getValue())) {
 						logger.info("{} : Rule Applied", theRule.get(0).getRule().getId());
 						matched = true;
 					}
 					if (rc.getAction().equalsIgnoreCase("EQUAL") && transaction != null
 							&& transaction.getAmount() != null
-							&& isNumeric(String.valueOf(transaction.getAmount()))
-							&& Long.parseLong(String.valueOf(transaction.getAmount())) == Long
-									.parseLong(rc.getValue())) {
+							&& transaction.getAmount() == Long.parseLong(rc.getValue())) {
 						logger.info("{} : Rule Applied", theRule.get(0).getRule().getId());
 						matched = true;
 					}
